@@ -212,6 +212,9 @@ public class Http {
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
+            // 0 selects the default chunk size, so any body is sent chunked instead of with a
+            // Content-Length.
+            conn.setChunkedStreamingMode(0);
             // With null params the POST is sent with no body.
             if (params != null) {
                 OutputStream os = conn.getOutputStream();
@@ -280,9 +283,6 @@ public class Http {
 
     private HttpURLConnection createHttpURLConnection(URL url) throws IOException {
         final HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        // 0 selects the default chunk size, so any body is sent chunked instead of with a
-        // Content-Length.
-        conn.setChunkedStreamingMode(0);
         // Timeouts are read when each connection is created, so setter changes apply only to
         // requests started afterwards.
         conn.setReadTimeout(readTimeout);
