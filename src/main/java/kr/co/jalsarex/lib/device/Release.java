@@ -39,11 +39,11 @@ public class Release {
             int mark = page.indexOf(VERSION_MARK);
             if (mark < 0)
                 return "";
-            int start = page.indexOf('>', mark) + 1;
-            int end = page.indexOf('<', start);
-            if (start == 0 || end < 0)
+            int start = page.indexOf('>', mark);
+            int end = start < 0 ? -1 : page.indexOf('<', start);
+            if (end < 0)
                 return "";
-            return page.substring(start, end).trim();
+            return page.substring(start + 1, end).trim();
         } catch (Exception e) {
             return "";
         }
