@@ -2,6 +2,7 @@ package kr.co.jalsarex.yes24.yecmallmobile;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -82,6 +83,7 @@ public class MainActivity extends AppCompatActivity {
         toolbar.setOnToolbarItemClickListener(new ToolbarView.OnToolbarItemClickListener() {
             @Override
             public void onItemClick(ToolbarView.Toolbar item) {
+                boolean wasPaymentWebViewCall = isPaymentWebViewCall;
                 if(isPaymentWebViewCall){
                     initPaymentWebView();
                 }
@@ -90,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                     isHistoryClear = true;
                     webViewMain.loadUrl(Constants.MALL_HOME);
                 }else if(item == ToolbarView.Toolbar.PREV){
-                    if(!isPaymentWebViewCall && webViewMain.canGoBack()){
+                    if(!wasPaymentWebViewCall && webViewMain.canGoBack()){
                         webViewMain.goBack();
                     }
                 }else if(item == ToolbarView.Toolbar.NEXT){
@@ -115,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void setMainWebView(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webViewMain.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webViewMain.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webViewMain.getSettings().setBuiltInZoomControls(true);
         webViewMain.getSettings().setJavaScriptEnabled(true);
@@ -146,6 +148,7 @@ public class MainActivity extends AppCompatActivity {
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return true;
                     }
                 }else if (url != null && url.startsWith("market://")) {
                     try {
@@ -159,10 +162,13 @@ public class MainActivity extends AppCompatActivity {
                         return true;
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                        return true;
                     }
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @TargetApi(Build.VERSION_CODES.N)
@@ -203,7 +209,8 @@ public class MainActivity extends AppCompatActivity {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+                if(request.isForMainFrame())
+                    onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             }
 
         });

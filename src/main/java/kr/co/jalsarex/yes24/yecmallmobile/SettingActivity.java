@@ -1,6 +1,7 @@
 package kr.co.jalsarex.yes24.yecmallmobile;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import android.widget.ToggleButton;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.math.BigInteger;
 
 import kr.co.jalsarex.lib.device.Release;
 import kr.co.jalsarex.lib.preference.SharedPreference;
@@ -118,16 +121,18 @@ public class SettingActivity extends AppCompatActivity {
                 String newVersion = Release.getMarketVersion(mContext);
 
                 txtVersion.setText(curVersion);
-                // This is plain String order, not numeric. "1.10.0" sorts before "1.9.0" because
-                // '1' < '9'.
-                if(newVersion.compareTo(curVersion) > 0) {
+                if(compareVersion(newVersion, curVersion) > 0) {
                     txtVersionUpdate.setText(String.format(getString(R.string.text_text_update_version), newVersion));
                     viewVersionUpdate.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Opens the store listing for this app's own package name.
                             Intent market_intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                            startActivity(market_intent);
+                            try {
+                                startActivity(market_intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                     imgVersionUpdate.setVisibility(View.VISIBLE);
@@ -141,5 +146,23 @@ public class SettingActivity extends AppCompatActivity {
         }, 500);
 
 
+    }
+
+    /**
+     * Compares dot-separated versions part by part: parts of digits by their value ("1.10.0" is
+     * newer than "1.9.0"), other parts as text; when all shared parts are equal, the version with
+     * more parts is the newer one.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] partsA = a.split("\\.");
+        String[] partsB = b.split("\\.");
+        for (int i = 0; i < Math.min(partsA.length, partsB.length); i++) {
+            int c = partsA[i].matches("\\d+") && partsB[i].matches("\\d+")
+                    ? new BigInteger(partsA[i]).compareTo(new BigInteger(partsB[i]))
+                    : partsA[i].compareTo(partsB[i]);
+            if (c != 0)
+                return c;
+        }
+        return partsA.length - partsB.length;
     }
 }

@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,11 +21,16 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.Map;
 
 import kr.co.jalsarex.lib.preference.SharedPreference;
 
@@ -71,6 +77,8 @@ public class MainActivityTest {
         assertSame(webLayout, web.getParent());
         assertTrue(activity.findViewById(R.id.toolbar).isShown());
         assertEquals(Constants.MALL_HOME, shadowWeb.getLastLoadedUrl());
+        // secure pages run no plain-HTTP scripts
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
 
         SharedPreference.put(activity, Constants.TOKEN_NAME, "t0k");
         start();
@@ -133,9 +141,14 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.example.other", market.getDataString());
 
-        assertFalse(client().shouldOverrideUrlLoading(web, "https://mall.example/item/1"));
+        assertTrue(client().shouldOverrideUrlLoading(web, "https://mall.example/item/1"));
         assertEquals("https://mall.example/item/1", shadowWeb.getLastLoadedUrl());
         assertNull(nextStarted());
+
+        // no app store on the device: the link does nothing
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client().shouldOverrideUrlLoading(web, "market://details?id=com.example.other"));
+        assertEquals("https://mall.example/item/1", shadowWeb.getLastLoadedUrl());
     }
 
     @Test
@@ -159,9 +172,27 @@ public class MainActivityTest {
         assertEquals(View.GONE, progress.getVisibility());
 
         client().onPageStarted(web, Constants.MALL_CART, null);
-        client().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", Constants.MALL_CART);
+        fail("https://mall.example/ad.js", false);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(Constants.MALL_HOME, shadowWeb.getLastLoadedUrl());
+        fail(Constants.MALL_CART, true);
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals("file:///android_asset/www/offline.html", shadowWeb.getLastLoadedUrl());
+    }
+
+    /** Reports a failed load of url, of the page itself when forMainFrame, else of a sub-resource. */
+    private void fail(final String url, final boolean forMainFrame) {
+        client().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return forMainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "offline"; }
+        });
     }
 
     /** Opens a popup as window.open does, and returns it. */

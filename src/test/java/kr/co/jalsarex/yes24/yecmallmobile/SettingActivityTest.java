@@ -106,6 +106,16 @@ public class SettingActivityTest {
         activity.findViewById(R.id.viewVersionUpdate).performClick();
         assertEquals("market://details?id=" + PACKAGE,
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        // no app store on the device: the row does nothing
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.viewVersionUpdate).performClick();
+
+        // versions compare part by part as numbers
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(PACKAGE).versionName = "1.9.0";
+        store.stop(0);
+        listInStore("1.10.0");
+        assertEquals(String.format(activity.getString(R.string.text_text_update_version), "1.10.0"),
+                ((TextView) openSettings().findViewById(R.id.txtVersionUpdate)).getText().toString());
     }
 
     @Test
