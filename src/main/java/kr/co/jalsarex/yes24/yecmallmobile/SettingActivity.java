@@ -67,7 +67,7 @@ public class SettingActivity extends AppCompatActivity {
         mContext = this;
 
         headerView = new HeaderView(mContext);
-        headerView.setOnHeaderItemClickListener(new HeaderView.setOnHeaderItemClickListener() {
+        headerView.setOnHeaderItemClickListener(new HeaderView.OnHeaderItemClickListener() {
             @Override
             public void onHomeClick(View v) {
                 finish();

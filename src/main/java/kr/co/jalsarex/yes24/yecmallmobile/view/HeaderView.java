@@ -90,16 +90,16 @@ public class HeaderView extends LinearLayout{
     /******************************************************************************************************
      聖聖聖聖  EVENT ( START ) - 아래쪽에 이벤트처리.
      *******************************************************************************************************/
-    public interface setOnHeaderItemClickListener{
+    public interface OnHeaderItemClickListener{
         void onHomeClick(View v);
         void onOptionClick(View v);
     }
 
-    private setOnHeaderItemClickListener itemClickListener;
+    private OnHeaderItemClickListener itemClickListener;
     /**
      * Only one listener is kept. A later call replaces it, and null turns clicks off.
      */
-    public void setOnHeaderItemClickListener(setOnHeaderItemClickListener listener){
+    public void setOnHeaderItemClickListener(OnHeaderItemClickListener listener){
         itemClickListener = listener;
     }
 }
