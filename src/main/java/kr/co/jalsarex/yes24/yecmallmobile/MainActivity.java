@@ -381,10 +381,10 @@ public class MainActivity extends AppCompatActivity {
 
                 final String method = jObject.getString("JS_METHOD");
 
-                Iterator<?> keys = jObject.keys();
+                Iterator<String> keys = jObject.keys();
 
                 while( keys.hasNext() ){
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     String value = jObject.getString(key);
 
                     params.put(key, value);

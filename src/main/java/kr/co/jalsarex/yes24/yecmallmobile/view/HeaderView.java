@@ -42,9 +42,9 @@ public class HeaderView extends LinearLayout{
 
 
     private void init(){
-        imgHome = (ImageView)findViewById(R.id.header_home);
-        txtTitle = (TextView)findViewById(R.id.header_title);
-        imgOption = (ImageView)findViewById(R.id.header_option);
+        imgHome = findViewById(R.id.header_home);
+        txtTitle = findViewById(R.id.header_title);
+        imgOption = findViewById(R.id.header_option);
 
         // One listener serves both images and dispatches by comparing the clicked view's
         // reference.

@@ -49,12 +49,12 @@ public class ToolbarView extends LinearLayout{
 
     private void init(){
 
-        imgHome = (ImageView)findViewById(R.id.imgHome);
-        imgPrev = (ImageView)findViewById(R.id.imgPrev);
-        imgNext = (ImageView)findViewById(R.id.imgNext);
-        imgCart = (ImageView)findViewById(R.id.imgCart);
-        imgMy = (ImageView)findViewById(R.id.imgMy);
-        imgSetting = (ImageView)findViewById(R.id.imgSetting);
+        imgHome = findViewById(R.id.imgHome);
+        imgPrev = findViewById(R.id.imgPrev);
+        imgNext = findViewById(R.id.imgNext);
+        imgCart = findViewById(R.id.imgCart);
+        imgMy = findViewById(R.id.imgMy);
+        imgSetting = findViewById(R.id.imgSetting);
 
         // One shared listener. The clicked view is matched by reference against the six fields.
         OnClickListener onClickListener = new OnClickListener() {
