@@ -22,9 +22,7 @@ public class Reader {
      * @exception FileNotFoundException
      */
     public static InputStream readFile(String path, String name) throws FileNotFoundException {
-        InputStream in;
-        in = new FileInputStream(path == null ? name : path + name);
-        return in;
+        return new FileInputStream(path == null ? name : path + name);
     }
 
     /**
@@ -34,9 +32,7 @@ public class Reader {
      * @exception FileNotFoundException
      */
     public static InputStream readFile(File file) throws FileNotFoundException {
-        InputStream in;
-        in = new FileInputStream(file);
-        return in;
+        return new FileInputStream(file);
     }
 
     /**
@@ -46,10 +42,7 @@ public class Reader {
      * @exception Exception
      */
     public static InputStream readURL(String url) throws Exception {
-        InputStream in;
-        Http http = new Http();
-        in = http.getHttpGetStream(url);
-        return in;
+        return new Http().getHttpGetStream(url);
     }
 
     /**
@@ -60,9 +53,7 @@ public class Reader {
      * @exception Exception
      */
     public static InputStream readAsset(AssetManager mAsset, String name) throws Exception {
-        InputStream in;
-        in = mAsset.open(name);
-        return in;
+        return mAsset.open(name);
     }
 
     /**
@@ -72,7 +63,6 @@ public class Reader {
      * @exception Exception
      */
     public static InputStream flushedURL(String url) throws Exception {
-        InputStream in = readURL(url);
-        return new FlushedInputStream(in);
+        return new FlushedInputStream(readURL(url));
     }
 }

@@ -39,8 +39,7 @@ public class SettingActivity extends AppCompatActivity {
     private ImageView imgVersionUpdate;
 
     public static Intent newIntent(Activity activity) {
-        Intent intent = new Intent(activity, SettingActivity.class);
-        return intent;
+        return new Intent(activity, SettingActivity.class);
     }
 
     /**
