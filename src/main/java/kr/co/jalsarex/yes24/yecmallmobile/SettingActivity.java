@@ -97,7 +97,7 @@ public class SettingActivity extends AppCompatActivity {
         imgVersionUpdate = findViewById(R.id.imgVersionUpdate);
 
         // The toggle is shown on unless the stored flag is true.
-        if(SharedPreference.getBoolean(mContext, "noPushReceive"))
+        if(SharedPreference.getBoolean(mContext, Constants.YES24_NO_PUSH_RECEIVE))
             btnPushOnoff.setChecked(false);
         else
             btnPushOnoff.setChecked(true);
@@ -107,7 +107,7 @@ public class SettingActivity extends AppCompatActivity {
                 boolean isPushOnoff = btnPushOnoff.isChecked();
                 btnPushOnoff.setChecked(isPushOnoff);
                 // The preference stores the opposite of the toggle: true means push is off.
-                SharedPreference.put(mContext, "noPushReceive", !isPushOnoff);
+                SharedPreference.put(mContext, Constants.YES24_NO_PUSH_RECEIVE, !isPushOnoff);
             }
         });
 
