@@ -51,8 +51,8 @@ public class Alert implements DialogInterface.OnCancelListener {
 		builder.setNegativeButton(btnName, click);
 	}
 
-	public void setCancelable(boolean bool) {
-		builder.setCancelable(bool);
+	public void setCancelable(boolean cancelable) {
+		builder.setCancelable(cancelable);
 	}
 	
 	/**
@@ -75,17 +75,17 @@ public class Alert implements DialogInterface.OnCancelListener {
 	}
 
 	protected DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			// Decremented before the listener runs, so the listener may show another Alert.
 			aliveCount--;
 
-			if (DialogInterface.BUTTON_POSITIVE == arg1) {
+			if (DialogInterface.BUTTON_POSITIVE == which) {
 				if (null != alertClickListener)
 					alertClickListener.click(ButtonType.POSITIVE);
-			} else if (DialogInterface.BUTTON_NEUTRAL == arg1) {
+			} else if (DialogInterface.BUTTON_NEUTRAL == which) {
 				if (null != alertClickListener)
 					alertClickListener.click(ButtonType.NEUTRAL);
-			} else if (DialogInterface.BUTTON_NEGATIVE == arg1) {
+			} else if (DialogInterface.BUTTON_NEGATIVE == which) {
 				if (null != alertClickListener)
 					alertClickListener.click(ButtonType.NEGATIVE);
 			}
